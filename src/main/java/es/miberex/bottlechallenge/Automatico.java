@@ -21,6 +21,8 @@ public class Automatico extends AppCompatActivity {
 
     ImageView botella;
     boolean girando = false;
+    /* Temporizador del giro en curso, para que no quede vivo otro anterior */
+    CountDownTimer temporizador;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,8 +86,12 @@ public class Automatico extends AppCompatActivity {
         //Decir que se esta girando
         girando = true;
 
+        //Parar el temporizador del giro anterior, si lo hay
+        if (temporizador != null) {
+            temporizador.cancel();
+        }
         //Decidir a quien tocara beber
-        new CountDownTimer(5000,1000) {
+        temporizador = new CountDownTimer(5000,1000) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -101,5 +107,16 @@ public class Automatico extends AppCompatActivity {
                 girando = false;
             }
         }.start();
+    }
+
+    /**
+     * @description Metodo para parar el giro si se cierra la actividad o se gira el telefono
+     */
+    @Override
+    protected void onDestroy() {
+        if (temporizador != null) {
+            temporizador.cancel();
+        }
+        super.onDestroy();
     }
 }

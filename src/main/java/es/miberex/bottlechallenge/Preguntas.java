@@ -34,6 +34,8 @@ public class Preguntas extends AppCompatActivity implements View.OnClickListener
     int preguntaAnterior = -1;
     int pruebaAnterior = -1;
     boolean girando = false;
+    /* Temporizador del giro en curso, para que no quede vivo otro anterior */
+    CountDownTimer temporizador;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,8 +81,12 @@ public class Preguntas extends AppCompatActivity implements View.OnClickListener
         //Decir que se esta girando
         girando = true;
 
+        //Parar el temporizador del giro anterior, si lo hay
+        if (temporizador != null) {
+            temporizador.cancel();
+        }
         //Decidir a quien tocara beber
-        new CountDownTimer(5000,1000) {
+        temporizador = new CountDownTimer(5000,1000) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -97,6 +103,17 @@ public class Preguntas extends AppCompatActivity implements View.OnClickListener
                 mostrarOpciones().show();
             }
         }.start();
+    }
+
+    /**
+     * @description Metodo para parar el giro si se cierra la actividad o se gira el telefono
+     */
+    @Override
+    protected void onDestroy() {
+        if (temporizador != null) {
+            temporizador.cancel();
+        }
+        super.onDestroy();
     }
 
     /**

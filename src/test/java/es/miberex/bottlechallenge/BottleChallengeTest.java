@@ -200,6 +200,8 @@ public class BottleChallengeTest {
         float grados = controlador.get().botella_preguntas.getRotation();
         controlador.get().botella_preguntas.performClick();
 
+        int dialogos = ShadowDialog.getShownDialogs().size();
+
         Preguntas preguntas = girarTelefono(controlador).get();
         assertEquals(grados, preguntas.botella_preguntas.getRotation(), 0);
         assertEquals(reto, preguntas.pregunta_random.getText().toString());
@@ -207,5 +209,7 @@ public class BottleChallengeTest {
         esperar(5000);
         assertFalse(preguntas.girando);
         assertEquals("¿Que prefieres?", titulo(ultimoDialogo()));
+        // La actividad destruida ya no muestra su propio "¿Que prefieres?"
+        assertEquals(dialogos + 1, ShadowDialog.getShownDialogs().size());
     }
 }
