@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * @class BottleChallengeTest
- * @description Los trabajos del juego, tal y como los hace un jugador.
+ * @description Lo que hace el juego, tal y como lo hace un jugador.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BottleChallengeTest {
@@ -100,7 +100,7 @@ public class BottleChallengeTest {
         assertEquals("Sin preguntas", ((TextView) inicio.findViewById(R.id.btn_sin_sugerencia)).getText());
         assertNotNull(inicio.findViewById(R.id.myAdView));
 
-        TextView con = (TextView) inicio.findViewById(R.id.btn_con_sugerencia);
+        TextView con = inicio.findViewById(R.id.btn_con_sugerencia);
         assertEquals("Con preguntas", con.getText());
         con.performClick();
         assertEquals(Preguntas.class.getName(), abierta(inicio));
